@@ -1,0 +1,5 @@
+// Stand-in for Google sign-in (Google Play services), which can't be had here.
+package com.google.android.gms.common;
+
+public class ConnectionResult {
+}

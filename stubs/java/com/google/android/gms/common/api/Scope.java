@@ -1,0 +1,7 @@
+// Stand-in for Google sign-in (Google Play services), which can't be had here.
+package com.google.android.gms.common.api;
+
+public class Scope {
+    public Scope(String scopeUri) {
+    }
+}
