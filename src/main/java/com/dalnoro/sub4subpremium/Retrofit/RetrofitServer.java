@@ -1,5 +1,8 @@
 package com.dalnoro.sub4subpremium.Retrofit;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.dalnoro.sub4subpremium.RetrofitModel.DefaultResponse.DefaultResponse;
 import com.dalnoro.sub4subpremium.RetrofitModel.KampanyeResponse.KampanyeResponse;
 import com.dalnoro.sub4subpremium.RetrofitModel.LanggananResponseServer.ResponseLanggananServer;
@@ -27,6 +30,8 @@ public class RetrofitServer {
         api = new Retrofit.Builder()
                 .baseUrl(AppConfig.SERVER_URL)
                 .addConverterFactory(GsonConverterFactory.create())
+                // answers come back on the main thread, which the callbacks update views from
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build()
                 .create(Api.class);
     }

@@ -1,5 +1,8 @@
 package com.dalnoro.sub4subpremium.Retrofit;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.dalnoro.sub4subpremium.RetrofitModel.CekLangganan.CekLanggananResponse;
 import com.dalnoro.sub4subpremium.RetrofitModel.CekSubscribe.CekSubscribeResponse;
 import com.dalnoro.sub4subpremium.RetrofitModel.DetailVideoModel.DetailVideoModel;
@@ -26,6 +29,8 @@ public class RetrofitYoutube {
         api = new Retrofit.Builder()
                 .baseUrl(AppConfig.YOUTUBE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
+                // answers come back on the main thread, which the callbacks update views from
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build()
                 .create(Api.class);
     }

@@ -1,0 +1,100 @@
+package com.dalnoro.sub4subpremium;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dalnoro.sub4subpremium.Activity.Informasi_Akun;
+import com.dalnoro.sub4subpremium.Activity.Splash_Screen;
+import com.dalnoro.sub4subpremium.Helper.SQLiteHandler;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs the app under Robolectric against the stand-in servers of stubs/ (stubs/start.sh), whose
+ * state is reset before each test.
+ */
+public abstract class AppTest {
+    static final String MY_CHANNEL = "UCuser0000000000000000001";
+
+    @Before
+    public void resetServers() throws Exception {
+        for (String port : new String[]{"8765", "8766"}) {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/reset").openConnection();
+            c.setRequestMethod("POST");
+            assertEquals(200, c.getResponseCode());
+        }
+    }
+
+    static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Starts the activity that the app started last, checking that it is the expected one. */
+    static <T extends Activity> T follow(Class<T> type) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("nothing started", next);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return launch(type, next);
+    }
+
+    static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Lets the main thread work, also through posted delays, until the condition holds. */
+    static void waitUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("condition not reached");
+    }
+
+    static boolean shown(Activity activity, int id) {
+        return activity.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Language chosen and terms agreed, as SelectLanguage and ListPersetujuan leave them. */
+    static void agreed(String bahasa) {
+        new SQLiteHandler(RuntimeEnvironment.getApplication()).inputSetting(bahasa, "ya", 1, "", "");
+    }
+
+    /** Signs in from Splash_Screen with the account of the setting, and opens the dashboard once it has loaded the channel. */
+    static Informasi_Akun signIn() {
+        agreed("English");
+        Splash_Screen splash = launch(Splash_Screen.class, new Intent());
+        waitUntil(() -> shown(splash, R.id.btn_login));
+        splash.findViewById(R.id.btn_login).performClick();
+        Intent signIn = shadowOf(splash).getNextStartedActivityForResult().intent;
+        shadowOf(splash).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra("authAccount", "user@example.com"));
+        Informasi_Akun akun = follow(Informasi_Akun.class);
+        waitUntil(() -> text(akun, R.id.my_id_channel).equals(MY_CHANNEL) && !text(akun, R.id.txt_coint).isEmpty());
+        return akun;
+    }
+}
