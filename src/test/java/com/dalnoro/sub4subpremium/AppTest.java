@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -34,10 +35,19 @@ public abstract class AppTest {
     @Before
     public void resetServers() throws Exception {
         for (String port : new String[]{"8765", "8766"}) {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/reset").openConnection();
-            c.setRequestMethod("POST");
-            assertEquals(200, c.getResponseCode());
+            assertEquals(200, call("POST", "http://127.0.0.1:" + port + "/reset", null));
         }
+    }
+
+    /** Calls a stand-in server as a browser or another user would; returns the answer's status. */
+    static int call(String method, String url, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestMethod(method);
+        if (form != null) {
+            c.setDoOutput(true);
+            c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        return c.getResponseCode();
     }
 
     static <T extends Activity> T launch(Class<T> type, Intent intent) {
