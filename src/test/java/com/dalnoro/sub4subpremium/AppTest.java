@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -80,6 +81,15 @@ public abstract class AppTest {
             }
         }
         fail("condition not reached");
+    }
+
+    /** Waits for the list to hold the given number of rows and lays them out, so that rows can be clicked. */
+    static RecyclerView rows(Activity activity, int rows) {
+        RecyclerView list = activity.findViewById(R.id.rView);
+        waitUntil(() -> list.getAdapter().getItemCount() == rows);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        return list;
     }
 
     static boolean shown(Activity activity, int id) {

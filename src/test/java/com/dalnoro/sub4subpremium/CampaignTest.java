@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.dalnoro.sub4subpremium.Activity.BuatKampanyeSubs;
@@ -29,14 +28,6 @@ public class CampaignTest extends AppTest {
         return follow(KampanyeBaru.class);
     }
 
-    /** Waits for the list to hold the given number of rows, lays it out and clicks the first. */
-    private static void clickFirstRow(RecyclerView list, int rows) {
-        waitUntil(() -> list.getAdapter().getItemCount() == rows);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 1000);
-        list.getChildAt(0).performClick();
-    }
-
     private static void choose(KampanyeBaru kampanye, int radio, String id) {
         kampanye.findViewById(radio).performClick();
         if (id != null) {
@@ -48,7 +39,7 @@ public class CampaignTest extends AppTest {
     @Test
     public void campaignListOpensItsSubscribers() {
         KampanyeBaru kampanye = openCampaigns();
-        clickFirstRow(kampanye.findViewById(R.id.rView), 1);
+        rows(kampanye, 1).getChildAt(0).performClick();
         Intent detail = nextStarted();
         assertEquals("3", detail.getStringExtra("id_kampanye"));
         assertEquals("25", detail.getStringExtra("progress"));
@@ -56,11 +47,7 @@ public class CampaignTest extends AppTest {
 
         ListSubscriber subscribers = launch(ListSubscriber.class, detail);
         assertEquals("A day at the lake", text(subscribers, R.id.judul));
-        RecyclerView list = subscribers.findViewById(R.id.rView);
-        waitUntil(() -> list.getAdapter().getItemCount() == 1);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 1000);
-        assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.nama_channel)).getText().toString().contains("Guitar Lessons"));
+        assertTrue(((TextView) rows(subscribers, 1).getChildAt(0).findViewById(R.id.nama_channel)).getText().toString().contains("Guitar Lessons"));
     }
 
     @Test
@@ -98,7 +85,7 @@ public class CampaignTest extends AppTest {
         assertFalse(shown(buat, R.id.lay_buat));
         buat.findViewById(R.id.btn_select_video).performClick();
         Daftar_Video_Sub videos = follow(Daftar_Video_Sub.class);
-        clickFirstRow(videos.findViewById(R.id.rView), 2);
+        rows(videos, 2).getChildAt(0).performClick();
         assertTrue(videos.isFinishing());
 
         BuatKampanyeSubs chosen = follow(BuatKampanyeSubs.class);
@@ -118,7 +105,6 @@ public class CampaignTest extends AppTest {
         assertEquals("Campaign created", ShadowToast.getTextOfLatestToast());
         Informasi_Akun after = launch(Informasi_Akun.class, new Intent());
         waitUntil(() -> text(after, R.id.txt_coint).equals("50"));
-        KampanyeBaru list = launch(KampanyeBaru.class, new Intent());
-        waitUntil(() -> ((RecyclerView) list.findViewById(R.id.rView)).getAdapter().getItemCount() == 2);
+        rows(launch(KampanyeBaru.class, new Intent()), 2);
     }
 }

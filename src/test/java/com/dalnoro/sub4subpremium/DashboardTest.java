@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 
 import com.dalnoro.sub4subpremium.Activity.AboutActivity;
 import com.dalnoro.sub4subpremium.Activity.Buy;
@@ -49,12 +48,7 @@ public class DashboardTest extends AppTest {
 
         akun.findViewById(R.id.sub_again).performClick();
         SubscribeAgain again = follow(SubscribeAgain.class);
-        RecyclerView list = again.findViewById(R.id.rView);
-        waitUntil(() -> list.getAdapter().getItemCount() == 1);
-
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 1000);
-        list.getChildAt(0).performClick();
+        rows(again, 1).getChildAt(0).performClick();
         assertEquals("http://127.0.0.1:8766/channel/" + GARDEN, nextStarted().getDataString());
         assertEquals(200, call("POST", "http://127.0.0.1:8766/subscribe?channelId=" + GARDEN, ""));
 
