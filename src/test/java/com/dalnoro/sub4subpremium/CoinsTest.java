@@ -36,6 +36,15 @@ public class CoinsTest extends AppTest {
         controller.pause().stop().restart().start().resume();
     }
 
+    /** Opens Buy from the dashboard's menu and waits for the given package to show. */
+    private static Buy openBuy(int paket) {
+        Informasi_Akun akun = signIn();
+        shadowOf(akun).clickMenuItem(R.id.coin);
+        Buy buy = follow(Buy.class);
+        waitUntil(() -> shown(buy, paket));
+        return buy;
+    }
+
     @Test
     public void subscribingIsCheckedBeforeCoinsAreClaimed() throws Exception {
         Informasi_Akun akun = signIn();
@@ -74,10 +83,7 @@ public class CoinsTest extends AppTest {
 
     @Test
     public void buyingAnswersUnpaidWithoutAStore() {
-        Informasi_Akun akun = signIn();
-        shadowOf(akun).clickMenuItem(R.id.coin);
-        Buy buy = follow(Buy.class);
-        waitUntil(() -> shown(buy, R.id.paket_1));
+        Buy buy = openBuy(R.id.paket_1);
         assertTrue(shown(buy, R.id.paket_3));
         assertFalse(shown(buy, R.id.paket_4));
 
@@ -93,10 +99,7 @@ public class CoinsTest extends AppTest {
 
     @Test
     public void paidPurchaseAddsTheCoins() {
-        Informasi_Akun akun = signIn();
-        shadowOf(akun).clickMenuItem(R.id.coin);
-        Buy buy = follow(Buy.class);
-        waitUntil(() -> shown(buy, R.id.paket_2));
+        Buy buy = openBuy(R.id.paket_2);
         // a store on this device that takes the purchase: tests alone set billing to paid
         ComponentName store = new ComponentName("com.android.vending", "com.android.vending.Purchase");
         shadowOf(buy.getPackageManager()).addActivityIfNotPresent(store);
