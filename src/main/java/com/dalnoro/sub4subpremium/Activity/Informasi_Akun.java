@@ -510,7 +510,7 @@ public class Informasi_Akun extends AppCompatActivity implements GoogleApiClient
             try {
                 // Every failure path leaves token null. For a recoverable auth error, the consent
                 // screen is launched with REQ_SIGN_IN_REQUIRED.
-                token = GoogleAuthUtil.getToken(getApplicationContext(), accountName, "oauth2:profile email");
+                token = GoogleAuthUtil.getToken(getApplicationContext(), accountName, "oauth2:profile email https://www.googleapis.com/auth/youtube");
             } catch (IOException e) {
                 Log.e(TAG, e.getMessage());
             } catch (UserRecoverableAuthException userRecoverable) {

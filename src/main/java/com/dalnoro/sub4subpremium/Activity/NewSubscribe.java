@@ -288,7 +288,7 @@ public class NewSubscribe extends AppCompatActivity implements GoogleApiClient.O
             String accountName = params[0];
             String accessToken = null;
             try {
-                accessToken = GoogleAuthUtil.getToken(getApplicationContext(), accountName, "oauth2:profile email");
+                accessToken = GoogleAuthUtil.getToken(getApplicationContext(), accountName, "oauth2:profile email https://www.googleapis.com/auth/youtube");
             } catch (IOException e) {
                 Log.e(TAG, e.getMessage());
             } catch (UserRecoverableAuthException e) {

@@ -1,5 +1,6 @@
 // Stand-in for Google sign-in (Google Play services), which can't be had here.
-// It hands out the access token of the account in the setting, and knows no other account.
+// It hands out the access token of the account in the setting, and knows no other account. That
+// token opens YouTube; one asked for without a YouTube scope is another, which YouTube refuses.
 package com.google.android.gms.auth;
 
 import android.content.Context;
@@ -14,6 +15,6 @@ public class GoogleAuthUtil {
         if (accountName == null || !accountName.equals(Account.email())) {
             throw new GoogleAuthException("Unknown account: " + accountName);
         }
-        return Account.token();
+        return scope.contains("https://www.googleapis.com/auth/youtube") ? Account.token() : Account.token() + "-profile";
     }
 }
