@@ -2,11 +2,13 @@ package com.dalnoro.sub4subpremium;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.RadioButton;
 
 import com.dalnoro.sub4subpremium.Activity.Informasi_Akun;
@@ -20,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** Jobs 1 to 3: first run, terms, sign-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +85,19 @@ public class StartTest extends AppTest {
     }
 
     @Test
+    public void termsComeBeforeTheSignedInAccount() {
+        signIn();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        SQLiteHandler db = new SQLiteHandler(RuntimeEnvironment.getApplication());
+        db.hapus_setting();
+        db.inputSetting("English", "", 1, "", "");
+        launch(Splash_Screen.class, new Intent());
+        follow(ListPersetujuan.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(nextStarted());
+    }
+
+    @Test
     public void signInWithAnotherAccountFails() {
         agreed("English");
         Splash_Screen splash = launch(Splash_Screen.class, new Intent());
@@ -91,5 +108,9 @@ public class StartTest extends AppTest {
         shadowOf(splash).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra("authAccount", "other@example.com"));
         assertTrue(shown(splash, R.id.btn_login));
         assertFalse(splash.isFinishing());
+
+        splash.findViewById(R.id.btn_login).performClick();
+        shadowOf(splash).receiveResult(signIn, Activity.RESULT_CANCELED, null);
+        assertTrue(shown(splash, R.id.btn_login));
     }
 }

@@ -61,12 +61,14 @@ public class Splash_Screen extends AppCompatActivity implements GoogleApiClient.
                 Intent intent = new Intent(getApplicationContext(), ListPersetujuan.class);
                 startActivity(intent);
                 finish();
+                return;
             }
 
         }else {
             Intent intent = new Intent(getApplicationContext(), SelectLanguage.class);
             startActivity(intent);
             finish();
+            return;
         }
 
 
@@ -122,7 +124,8 @@ public class Splash_Screen extends AppCompatActivity implements GoogleApiClient.
     }
 
     private void handleResult(GoogleSignInResult result) {
-        if (result.isSuccess()) {
+        // No result comes back when the user backs out of the sign-in screen
+        if (result != null && result.isSuccess()) {
             GoogleSignInAccount account = result.getSignInAccount();
             new RetrieveTokenTask().execute(account.getEmail());
             Intent daftar = new Intent(getApplicationContext(), Informasi_Akun.class);

@@ -1,6 +1,7 @@
 // Stand-in for Google sign-in (Google Play services), which can't be had here.
 // The sign-in screen is an activity for the action below, which this machine doesn't have; its
-// answer carries the chosen account's email as "authAccount". Only the account in the setting
+// answer carries the chosen account's email as "authAccount"; with no answer (the user backed
+// out) there is no result, as in the real library. Only the account in the setting
 // (standin.Account) signs in. A sign-in is kept in the app's preferences until signOut, as the
 // real library keeps it, so that silentSignIn finds it.
 package com.google.android.gms.auth.api.signin;
@@ -35,7 +36,10 @@ public class GoogleSignInApi {
     }
 
     public GoogleSignInResult getSignInResultFromIntent(Intent data) {
-        GoogleSignInResult result = result(data == null ? null : data.getStringExtra("authAccount"));
+        if (data == null) {
+            return null;
+        }
+        GoogleSignInResult result = result(data.getStringExtra("authAccount"));
         if (result.isSuccess() && signingIn != null) {
             prefs(signingIn).edit().putString("email", result.getSignInAccount().getEmail()).apply();
         }
