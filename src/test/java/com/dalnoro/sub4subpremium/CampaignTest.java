@@ -61,6 +61,10 @@ public class CampaignTest extends AppTest {
         choose(kampanye, R.id.other_channel, "https://x/y");
         assertTrue(shown(kampanye, R.id.input_id));
         assertEquals("Invalid Channel", ShadowToast.getTextOfLatestToast());
+        choose(kampanye, R.id.other_channel, "UCnobody");
+        waitUntil(() -> ShadowToast.shownToastCount() == 3);
+        assertEquals("Invalid Channel", ShadowToast.getTextOfLatestToast());
+        assertTrue(shown(kampanye, R.id.dialog_pilih_channel));
 
         choose(kampanye, R.id.other_channel, "https://www.youtube.com/channel/UCpromo000000000000000002");
         waitUntil(() -> !shown(kampanye, R.id.dialog_pilih_channel));

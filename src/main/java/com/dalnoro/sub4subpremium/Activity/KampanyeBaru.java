@@ -216,6 +216,9 @@ public class KampanyeBaru extends AppCompatActivity {
         call.enqueue(new Callback<KampanyeResponse>(){
             @Override
             public void onResponse(@NonNull Call<KampanyeResponse> call, @NonNull Response<KampanyeResponse> response) {
+                if (!response.isSuccessful()) {
+                    return;
+                }
                 // Clearing before the loop keeps repeated loads from piling up duplicate rows.
                 kampanye_list.clear();
                 // The loop count comes from getJumlah, not from the item list size, so the item
@@ -291,9 +294,9 @@ public class KampanyeBaru extends AppCompatActivity {
     }
 
     /**
-     * The response content is never read here; any call that reaches onResponse hides the overlay
-     * and opens BuatKampanyeSubs with the channel id and an empty id_video. A network failure does
-     * nothing, so the overlay stays open with no message.
+     * A channel the response holds hides the overlay and opens BuatKampanyeSubs with the channel
+     * id and an empty id_video; an unknown id or an error answer shows "Invalid Channel". A network
+     * failure does nothing, so the overlay stays open with no message.
      */
     public void DetailChannel(final String id_ch){
         Call<MiningModel> call = RetrofitYoutube.getIntance().getApi().DetailChannel(id_ch);
@@ -301,7 +304,8 @@ public class KampanyeBaru extends AppCompatActivity {
             @Override
             public void onResponse(Call<MiningModel> call, Response<MiningModel> response) {
                 try {
-
+                    // an unknown id gives no item, so this throws into the catch below
+                    response.body().getItems().get(0);
                     Intent i = new Intent(getApplicationContext(),BuatKampanyeSubs.class);
                     i.putExtra("id_channel",id_ch);
                     i.putExtra("id_video","");

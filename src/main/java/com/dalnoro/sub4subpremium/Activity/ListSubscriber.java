@@ -107,6 +107,9 @@ public class ListSubscriber extends AppCompatActivity {
         call1.enqueue(new Callback<ListSubsribeResponse>(){
             @Override
             public void onResponse(@NonNull Call<ListSubsribeResponse> call, @NonNull Response<ListSubsribeResponse> response) {
+                if (!response.isSuccessful()) {
+                    return;
+                }
                 // Clearing first keeps repeated calls from duplicating rows.
                 list.clear();
                 // getJumlah sets the loop count, so getItem() must hold at least that many
