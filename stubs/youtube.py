@@ -104,7 +104,9 @@ def routes(data, method, path, q, raw):
             ids = q.get('id', '').split(',')
             return as_json({'items': [{'id': v['id'], 'snippet': {
                 'title': v['title'], 'description': v['description'], 'channelId': v['channelId'],
-                'thumbnails': {'medium': thumb(v['id']), 'standard': thumb(v['id'])}}}
+                'thumbnails': {'medium': thumb(v['id']), 'high': thumb(v['id']),
+                               # a standard (640x480) thumbnail only for videos at least that high
+                               **({'standard': thumb(v['id'])} if v.get('height', 720) >= 480 else {})}}}
                 for v in data['videos'] if v['id'] in ids]})
         return error(404, 'notFound')
     if path == '/watch':

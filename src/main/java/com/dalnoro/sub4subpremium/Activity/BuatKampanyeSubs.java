@@ -22,6 +22,7 @@ import com.dalnoro.sub4subpremium.RetrofitModel.DefaultResponse.DefaultResponse;
 import com.dalnoro.sub4subpremium.RetrofitModel.DetailVideoModel.DetailVideoModel;
 import com.dalnoro.sub4subpremium.RetrofitModel.LoginRespon;
 import com.dalnoro.sub4subpremium.RetrofitModel.MiningModel.MiningModel;
+import com.dalnoro.sub4subpremium.RetrofitModel.MyChannel.ResponseMyChannel;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.android.gms.ads.AdListener;
@@ -186,7 +187,7 @@ public class BuatKampanyeSubs extends AppCompatActivity {
                             foto).enqueue(new Callback<DefaultResponse>() {
                         @Override
                         public void onResponse(@NonNull Call<DefaultResponse> call, @NonNull Response<DefaultResponse> response) {
-                            if(!response.body().getError()){
+                            if(response.isSuccessful() && !response.body().getError()){
                                 if(mInterstitialAd.isLoaded()){
                                     mInterstitialAd.show();
                                 } else {
@@ -194,12 +195,14 @@ public class BuatKampanyeSubs extends AppCompatActivity {
                                 }
 
                                 Toast.makeText(getApplicationContext(),response.body().getPesan(),Toast.LENGTH_LONG).show();
+                            } else {
+                                create_campign.setVisibility(View.VISIBLE);
                             }
                         }
 
                         @Override
                         public void onFailure(@NonNull Call<DefaultResponse> call, @NonNull Throwable t) {
-
+                            create_campign.setVisibility(View.VISIBLE);
                         }
                     });
                 }
@@ -220,7 +223,9 @@ public class BuatKampanyeSubs extends AppCompatActivity {
                     try {
                         judul_video = response.body().getItems().get(0).getSnippet().getTitle();
                         deskripsi_video = response.body().getItems().get(0).getSnippet().getDescription();
-                        thumb = response.body().getItems().get(0).getSnippet().getThumbnails().getStandard().getUrl();
+                        // a video below 640x480 has no standard thumbnail, only the smaller ones
+                        ResponseMyChannel.Thumbnails thumbnails = response.body().getItems().get(0).getSnippet().getThumbnails();
+                        thumb = (thumbnails.getStandard() != null ? thumbnails.getStandard() : thumbnails.getHigh()).getUrl();
                     } catch (Exception e){
                         judul_video = "*--------------*";
                         deskripsi_video = "*--------------*";
@@ -255,7 +260,7 @@ public class BuatKampanyeSubs extends AppCompatActivity {
         RetrofitServer.getIntance().getApi().cek(id_channel,"","",ftoken).enqueue(new Callback<LoginRespon>() {
             @Override
             public void onResponse(@NonNull Call<LoginRespon> call, @NonNull Response<LoginRespon> response) {
-                if(!response.body().getError()) {
+                if(response.isSuccessful() && !response.body().getError()) {
                     jcoin = Integer.parseInt(response.body().getPoint());
                     have_coin.setText("You Have " + jcoin + " Coin");
                     int c1,c2;
@@ -281,6 +286,9 @@ public class BuatKampanyeSubs extends AppCompatActivity {
         RetrofitYoutube.getIntance().getApi().DetailChannel(id_channel_promo).enqueue(new Callback<MiningModel>() {
             @Override
             public void onResponse(@NonNull Call<MiningModel> call, @NonNull Response<MiningModel> response) {
+                if (!response.isSuccessful() || response.body().getItems() == null || response.body().getItems().isEmpty()) {
+                    return;
+                }
                 nama_channel = response.body().getItems().get(0).getSnippet().getTitle();
                 String thumb = response.body().getItems().get(0).getSnippet().getThumbnails().getMedium().getUrl();
                 if(response.body().getItems().get(0).getStatistics().getHiddenSubscriberCount()){
