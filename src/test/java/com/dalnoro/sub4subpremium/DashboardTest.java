@@ -59,6 +59,16 @@ public class DashboardTest extends AppTest {
     }
 
     @Test
+    public void checkWithAnExpiredTokenEndsTheScan() {
+        signIn();
+        SubscribeAgain again = launch(SubscribeAgain.class, new Intent().putExtra("access_token", "expired"));
+        again.findViewById(R.id.periksa).performClick();
+        assertTrue(shown(again, R.id.dialog_scan));
+        waitUntil(() -> !shown(again, R.id.dialog_scan));
+        assertFalse(again.isFinishing());
+    }
+
+    @Test
     public void menuOpensItsScreensAndLogoutEmptiesTheTables() {
         Informasi_Akun akun = signIn();
         Object[][] items = {{R.id.disclaimer, Disclaimer.class}, {R.id.menu_setting, SelectLanguage.class},

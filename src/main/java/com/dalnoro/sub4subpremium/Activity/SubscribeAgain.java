@@ -146,7 +146,7 @@ public class SubscribeAgain extends AppCompatActivity {
 
     /**
      * The overlay stays visible until loadChannel gets a response, which happens only after a scan
-     * finds missing channels.
+     * finds missing channels, or until a request of the scan fails.
      */
     private void scanning() {
         dialog_scan.setVisibility(View.VISIBLE);
@@ -191,7 +191,7 @@ public class SubscribeAgain extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseLanggananServer> call, Throwable t) {
-
+                dialog_scan.setVisibility(View.GONE);
             }
         });
     }
@@ -279,12 +279,14 @@ public class SubscribeAgain extends AppCompatActivity {
                     // again here.
                     scan_akun_lanjutan("",0);
 
+                } else {
+                    dialog_scan.setVisibility(View.GONE);
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseLanggananYoutube> call, Throwable t) {
-
+                dialog_scan.setVisibility(View.GONE);
             }
         });
     }
@@ -316,12 +318,14 @@ public class SubscribeAgain extends AppCompatActivity {
                         // instead.
                         scan_akun_lanjutan(response.body().getNextPageToken(),hal+1);
 
+                    } else {
+                        dialog_scan.setVisibility(View.GONE);
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ResponseLanggananYoutube> call, Throwable t) {
-
+                    dialog_scan.setVisibility(View.GONE);
                 }
             });
         }
@@ -358,12 +362,14 @@ public class SubscribeAgain extends AppCompatActivity {
                             finish();
                         }
 
+                    } else {
+                        dialog_scan.setVisibility(View.GONE);
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ResponseLanggananServer> call, Throwable t) {
-
+                    dialog_scan.setVisibility(View.GONE);
                 }
             });
         }
