@@ -540,7 +540,7 @@ public class Informasi_Akun extends AppCompatActivity implements GoogleApiClient
         RetrofitServer.getIntance().getApi().cek(id_channel, title_channel, foto, ftoken).enqueue(new Callback<LoginRespon>() {
             @Override
             public void onResponse(@NonNull Call<LoginRespon> call, @NonNull Response<LoginRespon> response) {
-                if (!response.body().getError()) {
+                if (response.isSuccessful() && !response.body().getError()) {
                     txt_coint.setText(response.body().getPoint());
                     txt_coin_2.setText(response.body().getVpoin());
                     // Example: with versi "7.2" and old_versi "7.1", a server version of "7.1" or
@@ -612,12 +612,14 @@ public class Informasi_Akun extends AppCompatActivity implements GoogleApiClient
                     // Page 0 is fetched again with an empty page token; the items from the
                     // counting request are not stored.
                     scan_akun_lanjutan("", 0);
+                } else {
+                    dialog_scan.setVisibility(View.GONE);
                 }
             }
 
             @Override
             public void onFailure(Call<CekLanggananResponse> call, Throwable t) {
-
+                dialog_scan.setVisibility(View.GONE);
             }
         });
 
@@ -646,14 +648,16 @@ public class Informasi_Akun extends AppCompatActivity implements GoogleApiClient
                         jumlah_proses.setText(next+"/"+jhal);
                         // Recurses with the page token from the response. A failed or unsuccessful
                         // page does not recurse, so the chain stops there and the scan dialog
-                        // stays visible.
+                        // is hidden.
                         scan_akun_lanjutan(response.body().getNextPageToken(), next);
+                    } else {
+                        dialog_scan.setVisibility(View.GONE);
                     }
                 }
 
                 @Override
                 public void onFailure(Call<CekLanggananResponse> call, Throwable t) {
-
+                    dialog_scan.setVisibility(View.GONE);
                 }
             });
         } else {
@@ -676,12 +680,14 @@ public class Informasi_Akun extends AppCompatActivity implements GoogleApiClient
                         // Starts the sequential check of the queued ids; an empty queue goes
                         // straight to the result.
                         cekUns(0);
+                    } else {
+                        dialog_scan.setVisibility(View.GONE);
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ResponseLanggananServer> call, Throwable t) {
-
+                    dialog_scan.setVisibility(View.GONE);
                 }
             });
         }
@@ -689,8 +695,9 @@ public class Informasi_Akun extends AppCompatActivity implements GoogleApiClient
 
     /**
      * Searches each queued id in order, one request at a time. A hit counts the channel as
-     * unsubscribed; a search with no results or a failed request moves on without counting. When
-     * the index passes the end of uns, the scan dialog is hidden and the warning shown if needed.
+     * unsubscribed; a search with no results or a failed or refused request moves on without
+     * counting. When the index passes the end of uns, the scan dialog is hidden and the warning
+     * shown if needed.
      */
     private void cekUns(final int no) {
         if (no < uns.size()) {
@@ -700,7 +707,7 @@ public class Informasi_Akun extends AppCompatActivity implements GoogleApiClient
                     // Example: the server lists A, B and C and the scan found only A, so uns is
                     // [B, C]. If B's search returns results and C's returns none, juns ends at 1
                     // and the warning reports 1 channel.
-                    if (response.body().getPageInfo().getTotalResults() > 0) {
+                    if (response.isSuccessful() && response.body().getPageInfo().getTotalResults() > 0) {
                         juns = juns + 1;
                         int lanjut = no + 1;
                         cekUns(lanjut);
@@ -737,12 +744,16 @@ public class Informasi_Akun extends AppCompatActivity implements GoogleApiClient
     /**
      * Loads the signed-in user's own channel and reads only the first item. It fills the profile
      * views and shared fields, saves the channel id and email locally, then starts the server
-     * check. A failed request shows a toast and goes no further.
+     * check. A failed or refused request shows a toast and goes no further.
      */
     private void getYoutubeAccount(final String token) {
         RetrofitYoutube.getIntance().getApi().MyChannel(token).enqueue(new Callback<ResponseMyChannel>() {
             @Override
             public void onResponse(@NonNull Call<ResponseMyChannel> call, @NonNull Response<ResponseMyChannel> response) {
+                if (!response.isSuccessful()) {
+                    Toast.makeText(getApplicationContext(), "gagal", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 title_channel = response.body().getItems().get(0).getSnippet().getTitle();
                 foto = response.body().getItems().get(0).getSnippet().getThumbnails().getHigh().getUrl();
                 String videoCount = response.body().getItems().get(0).getStatistics().getVideoCount();
@@ -792,6 +803,7 @@ public class Informasi_Akun extends AppCompatActivity implements GoogleApiClient
                 // Writes into the settings row with id 1; it changes nothing if that row does not
                 // exist. The email comes from the TextView that handleResult filled.
                 db.execSQL("UPDATE setting SET my_channel = ?, my_email = ? WHERE id = 1", new Object[]{id_channel, email.getText().toString()});
+                sqlHelper.close();
                 // Runs only after id_channel, title_channel and foto are set, since cekAkun sends
                 // all three.
                 cekAkun();
