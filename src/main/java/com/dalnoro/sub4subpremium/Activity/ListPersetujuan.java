@@ -81,6 +81,7 @@ public class ListPersetujuan extends AppCompatActivity {
                     // Writes through SqlHelper directly rather than SQLiteHandler and marks the
                     // settings row with id 1 as agreed.
                     database.execSQL("UPDATE setting SET setuju ='ya' WHERE id = 1");
+                    sqlHelper.close();
 
                     Intent i = new Intent(getApplicationContext(), Splash_Screen.class);
                     startActivity(i);

@@ -207,6 +207,8 @@ public class NewSubscribe extends AppCompatActivity implements GoogleApiClient.O
                 } catch (Exception e) {
                     nama_channel = "Error load title";
                     sub = "Error load subscribe";
+                    tjudul.setText(nama_channel);
+                    tjsub.setText(sub);
                 }
 
             }
@@ -244,12 +246,17 @@ public class NewSubscribe extends AppCompatActivity implements GoogleApiClient.O
                         dialog_sub_again.setVisibility(View.VISIBLE);
                     }
 
+                } else {
+                    // the check was refused: offer going to the video again or skipping
+                    dialog_loading.setVisibility(View.GONE);
+                    dialog_sub_again.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<CekSubscribeResponse> call, @NonNull Throwable t) {
-
+                dialog_loading.setVisibility(View.GONE);
+                dialog_sub_again.setVisibility(View.VISIBLE);
             }
         });
     }

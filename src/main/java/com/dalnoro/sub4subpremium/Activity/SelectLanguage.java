@@ -51,6 +51,7 @@ public class SelectLanguage extends AppCompatActivity {
                     SqlHelper helper = new SqlHelper(getApplicationContext());
                     SQLiteDatabase database = helper.getWritableDatabase();
                     database.execSQL("UPDATE setting SET bahasa = ? WHERE id = 1", new Object[]{Bhs});
+                    helper.close();
                     String setuju = hasil.get("setuju");
                     if (setuju.equalsIgnoreCase("ya")){
                         Intent intent = new Intent(getApplicationContext(), Splash_Screen.class);
