@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7, 8 and 9: the campaign list, choosing the channel to promote, and creating a campaign. */
+/** The campaign list, choosing the channel to promote, and creating a campaign. */
 @RunWith(RobolectricTestRunner.class)
 public class CampaignTest extends AppTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6 and 11: earning coins by subscribing, and buying coins. */
+/** Earning coins by subscribing, and buying coins. */
 @RunWith(RobolectricTestRunner.class)
 public class CoinsTest extends AppTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 4, 5 and 10: the dashboard, its menu and back key, and subscribing again. */
+/** The dashboard, its menu and back key, and subscribing again. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest extends AppTest {
     static final String GARDEN = "UCpromo000000000000000003";

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Jobs 1 to 3: first run, terms, sign-in. */
+/** First run, terms, sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTest {
 
