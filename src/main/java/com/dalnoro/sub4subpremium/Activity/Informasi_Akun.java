@@ -672,7 +672,7 @@ public class Informasi_Akun extends AppCompatActivity implements GoogleApiClient
                             String idlangganan = response.body().getItem().get(y).getIdLangganan();
                             // A count of 0 means the id was not found in the scanned YouTube
                             // subscriptions, so it is queued for the channel search.
-                            int cek_langganan = (int) db.CekLangganan(idlangganan).get("jumlah");
+                            int cek_langganan = db.CekLangganan(idlangganan).get("jumlah");
                             if (cek_langganan == 0) {
                                 uns.add(idlangganan);
                             }
@@ -709,18 +709,15 @@ public class Informasi_Akun extends AppCompatActivity implements GoogleApiClient
                     // and the warning reports 1 channel.
                     if (response.isSuccessful() && response.body().getPageInfo().getTotalResults() > 0) {
                         juns = juns + 1;
-                        int lanjut = no + 1;
-                        cekUns(lanjut);
+                        cekUns(no + 1);
                     } else {
-                        int lanjut = no + 1;
-                        cekUns(lanjut);
+                        cekUns(no + 1);
                     }
                 }
 
                 @Override
                 public void onFailure(@NonNull Call<ResponseCariChannel> call, Throwable t) {
-                    int lanjut = no + 1;
-                    cekUns(lanjut);
+                    cekUns(no + 1);
                 }
             });
         } else {

@@ -54,7 +54,7 @@ public class ListSubscriber extends AppCompatActivity {
         // The ad app id comes from AppConfig here, unlike the string resource used on the campaign
         // screen.
         MobileAds.initialize(this, AppConfig.ADS_APP_ID);
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -83,7 +83,7 @@ public class ListSubscriber extends AppCompatActivity {
         // of replacing it.
         daftar = new DaftarSubscriberAdapter(getApplicationContext(), list);
 
-        RecyclerView rView = (RecyclerView) findViewById(R.id.rView);
+        RecyclerView rView = findViewById(R.id.rView);
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getApplicationContext(),1);
         rView.setLayoutManager(mLayoutManager);
         int spacingInPixels = dpToPx();

@@ -83,22 +83,21 @@ public class SubscribeAgain extends AppCompatActivity {
         setContentView(R.layout.activity_subscribe_again);
 
         AdRequest adRequest = new AdRequest.Builder().build();
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         mAdView.loadAd(adRequest);
 
-        dialog_scan = (RelativeLayout)findViewById(R.id.dialog_scan);
-        img_scan = (ImageView)findViewById(R.id.img_scan);
-        txt_scan = (TextView)findViewById(R.id.txt_scan);
-        periksa = (Button)findViewById(R.id.periksa);
-        tips = (TextView)findViewById(R.id.tips);
+        dialog_scan = findViewById(R.id.dialog_scan);
+        img_scan = findViewById(R.id.img_scan);
+        txt_scan = findViewById(R.id.txt_scan);
+        periksa = findViewById(R.id.periksa);
+        tips = findViewById(R.id.tips);
 
         // OAuth token passed by the caller, sent with every YouTube subscription request.
-        access_token = (getIntent().getExtras().getString("access_token"));
+        access_token = getIntent().getExtras().getString("access_token");
 
         // This field handle is the one the network callbacks use to read and write the local
         // subscription table.
         db = new SQLiteHandler(getApplicationContext());
-        SQLiteHandler db = new SQLiteHandler(getApplicationContext());
         // Settings map read from SQLite; the keys my_email, my_channel and bahasa are used.
         HashMap<String, String> user = db.BacaSetting();
         emailId = user.get("my_email");
@@ -107,7 +106,7 @@ public class SubscribeAgain extends AppCompatActivity {
 
         list = new ArrayList<>();
         daftar = new AgainAdapter(getApplicationContext(),list);
-        RecyclerView recyclerview = (RecyclerView) findViewById(R.id.rView);
+        RecyclerView recyclerview = findViewById(R.id.rView);
         recyclerview.setLayoutManager(new GridLayoutManager(getApplicationContext(), 1));
         // Single column with 1 dp spacing on all edges, so each row gets 1 dp left, right and
         // bottom, plus 1 dp top on the first row.
