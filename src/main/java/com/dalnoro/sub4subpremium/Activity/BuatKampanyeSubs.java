@@ -49,7 +49,7 @@ public class BuatKampanyeSubs extends AppCompatActivity {
     private TextView txt_input_subs, txt_need_coin, have_coin,txt_nama_channel, txt_subscribe,judul,deskripsi;
     private String id_channel,id_channel_promo,bahasa,ftoken,id_video,foto,nama_channel,sub;
     private int jneed,jcoin;
-    public Boolean cukup;
+    public Boolean kurang;
     private RelativeLayout trade_lay;
     private Button create_campign;
     private  InterstitialAd mInterstitialAd;
@@ -156,13 +156,12 @@ public class BuatKampanyeSubs extends AppCompatActivity {
                     txt_need_coin.setText(x + " Coin");
                     jneed = x;
                 }
-                // cukup is true when the balance is NOT enough
                 if(jcoin >= jneed){
                     trade_lay.setBackground(getResources().getDrawable(R.drawable.bg_outline));
-                    cukup = false;
+                    kurang = false;
                 } else {
                     trade_lay.setBackground(getResources().getDrawable(R.drawable.bg_outline_merah));
-                    cukup = true;
+                    kurang = true;
                 }
             }
 
@@ -175,7 +174,7 @@ public class BuatKampanyeSubs extends AppCompatActivity {
         create_campign.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(txt_input_subs.getText().toString().equalsIgnoreCase("") || cukup || txt_input_subs.getText().toString().equalsIgnoreCase("0")){
+                if(txt_input_subs.getText().toString().equalsIgnoreCase("") || kurang || txt_input_subs.getText().toString().equalsIgnoreCase("0")){
                     Toast.makeText(getApplicationContext(),"Not enough coins",Toast.LENGTH_LONG).show();
                 } else {
                     create_campign.setVisibility(View.GONE);

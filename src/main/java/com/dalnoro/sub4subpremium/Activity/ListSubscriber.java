@@ -1,7 +1,7 @@
 /*
  * Shows one campaign's header and the list of channels that subscribed to it. The header comes
  * from the launching intent: id_kampanye, judul, progress and txt_progress must all be supplied,
- * and progress must be an integer string. loadKampanye fetches the subscribers by campaign id
+ * and progress must be an integer string. loadSubscriber fetches the subscribers by campaign id
  * once, in onCreate, fills the shared list in place and notifies the adapter. The list uses the
  * same single-column layout with one-dp spacing as the campaign list.
  */
@@ -60,7 +60,7 @@ public class ListSubscriber extends AppCompatActivity {
 
         Intent i = getIntent();
 
-        // The campaign id is kept in a field because loadKampanye runs later and sends it as its
+        // The campaign id is kept in a field because loadSubscriber runs later and sends it as its
         // query.
         id_kampanye = i.getStringExtra("id_kampanye");
         String judul = i.getStringExtra("judul");
@@ -79,7 +79,7 @@ public class ListSubscriber extends AppCompatActivity {
         progressBar.setProgress(Integer.parseInt(progress));
 
         list = new ArrayList<>();
-        // The adapter holds the same list instance, which is why loadKampanye refills it instead
+        // The adapter holds the same list instance, which is why loadSubscriber refills it instead
         // of replacing it.
         daftar = new DaftarSubscriberAdapter(getApplicationContext(), list);
 
@@ -96,15 +96,15 @@ public class ListSubscriber extends AppCompatActivity {
 
         // Called only here, with no onResume reload, so the list is fetched once per activity
         // creation.
-        loadKampanye();
+        loadSubscriber();
     }
 
     /**
-     * Despite its name this loads the subscriber list of id_kampanye, not campaigns.
+     * Loads the subscriber list of id_kampanye.
      */
-    public void loadKampanye(){
-        Call<ListSubsribeResponse> call1 = RetrofitServer.getIntance().getApi().detail_subscriber(id_kampanye);
-        call1.enqueue(new Callback<ListSubsribeResponse>(){
+    public void loadSubscriber(){
+        Call<ListSubsribeResponse> call = RetrofitServer.getIntance().getApi().detail_subscriber(id_kampanye);
+        call.enqueue(new Callback<ListSubsribeResponse>(){
             @Override
             public void onResponse(@NonNull Call<ListSubsribeResponse> call, @NonNull Response<ListSubsribeResponse> response) {
                 if (!response.isSuccessful()) {
