@@ -709,10 +709,8 @@ public class Informasi_Akun extends AppCompatActivity implements GoogleApiClient
                     // and the warning reports 1 channel.
                     if (response.isSuccessful() && response.body().getPageInfo().getTotalResults() > 0) {
                         juns = juns + 1;
-                        cekUns(no + 1);
-                    } else {
-                        cekUns(no + 1);
                     }
+                    cekUns(no + 1);
                 }
 
                 @Override
